@@ -181,8 +181,9 @@ class IViewTest
                     && (name.equals(b.getText()) || name.equals(b.getToolTipText()))) {
                 return b;
             }
-            if (child instanceof Container sub && find(sub, name) != null) {
-                return find(sub, name);
+            AbstractButton found = child instanceof Container sub ? find(sub, name) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
