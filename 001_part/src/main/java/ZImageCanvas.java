@@ -63,10 +63,10 @@ public class ZImageCanvas extends JComponent
             {
                 xC = mouseevent.getX();
                 yC = mouseevent.getY();
-                // Shifts by half the block (8/2, 6/2) so the cursor sits at its centre. The block
-                // must lie inside the image, or getSubimage throws RasterFormatException.
-                xC -= 4;
-                yC -= 3;
+                // Shifts by half the block (8/2, 6/2) so the cursor sits at its centre. Near the
+                // edges the block is kept inside the image, as getSubimage needs.
+                xC = Math.max(0, Math.min(xC - 4, image.getWidth() - W_SELIM));
+                yC = Math.max(0, Math.min(yC - 3, image.getHeight() - H_SELIM));
                 selectedImage = image.getSubimage(xC, yC, W_SELIM, H_SELIM);
                 dC.setRGBNumeric(selectedImage.getRGB(0, 0, 8, 6, null, 0, 8));
                 makeMagnifiedImage();

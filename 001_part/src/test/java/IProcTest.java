@@ -117,6 +117,10 @@ class IProcTest
         int[] block = in.getRGB(96, 47, 8, 6, null, 0, 8);
         assertArrayEquals(block, Arrays.copyOf(rgb, 48));
         assertEquals(in.getRGB(130, 80), shown().getRGB(130, 80));
+        // at the edge the block stays inside the image
+        mouse(MouseEvent.MOUSE_MOVED, 255, 1);
+        assertArrayEquals(in.getRGB(248, 0, 8, 6, null, 0, 8), Arrays.copyOf(rgb, 48));
+        mouse(MouseEvent.MOUSE_MOVED, 100, 50);
 
         mouse(MouseEvent.MOUSE_CLICKED, 100, 50);
         BufferedImage zoomed = shown();

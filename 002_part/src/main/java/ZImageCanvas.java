@@ -127,8 +127,10 @@ public class ZImageCanvas
         int X1 = 0;
         int Y1 = 0;
 
-        // Reads the 8 x 6 block whose top-left is the mouse point. The block must lie inside the
-        // image, or getRGB throws.
+        // Reads the 8 x 6 block whose top-left is the mouse point. Near the right and bottom edges
+        // or outside the image, the block is moved inside it, as getRGB needs.
+        xC = Math.max(0, Math.min(xC, image.getWidth() - W_SELIM));
+        yC = Math.max(0, Math.min(yC, image.getHeight() - H_SELIM));
         src = image.getRGB(xC, yC, W_SELIM, H_SELIM, src, 0, W_SELIM);
 
     int dai;
@@ -180,7 +182,7 @@ public class ZImageCanvas
         g2d.setColor(Color.black);
 
         if (drawZoom) {
-            // The enlarged view is drawn with its top-left at the mouse point, covering the
+            // The enlarged view is drawn with its top-left at the selected block's, covering the
             // selected pixels.
             g2d.drawImage(zoomedImage, xC, yC, null);
         }

@@ -108,6 +108,9 @@ class IViewTest
         mouse(MouseEvent.MOUSE_DRAGGED, 150, 120);
         assertMagnified(in, 150, 120);
         assertEquals(in.getRGB(110, 60), shown().getRGB(110, 60));
+        // beyond the right edge and above the image, the block is moved inside it
+        mouse(MouseEvent.MOUSE_DRAGGED, 300, -5);
+        assertMagnified(in, 248, 0);
 
         button("Load Image 1").doClick();
         int[] im1 = new int[256 * 256];
