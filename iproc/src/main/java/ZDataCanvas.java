@@ -90,16 +90,16 @@ public class ZDataCanvas extends JComponent
         float yd = 3.0f * y0 + y1;
         float xd = stringwidth + x0;
 
-        // Despite its name, icol runs over rows. ipos is row-major with stride nrCols.
-        for (int icol = 0; icol < nrRows; icol++) {
-            for (int jrow = 0; jrow < nrCols; jrow++) {
-                int ipos = icol * nrCols + jrow;
+        // ipos is row-major with stride nrCols.
+        for (int irow = 0; irow < nrRows; irow++) {
+            for (int jcol = 0; jcol < nrCols; jcol++) {
+                int ipos = irow * nrCols + jcol;
                 int cc = rgb[ipos];
                 ir = cmd.getRed(cc);
                 ib = cmd.getBlue(cc);
                 ig = cmd.getGreen(cc);
-                float boxStartX = xd * jrow;
-                float boxStartY = yd * icol;
+                float boxStartX = xd * jcol;
+                float boxStartY = yd * irow;
                 g2.setColor(Color.red);
                 g2.drawString(String.valueOf(ir), boxStartX, y0 + boxStartY);
                 g2.setColor(Color.green);
