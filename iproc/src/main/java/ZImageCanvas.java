@@ -33,8 +33,8 @@ public class ZImageCanvas extends JComponent
     private BufferedImage image;
     private BufferedImage selectedImage,
             zoomedImage;
-    private int[] temp = new int[15 * 15];
-    int[] src = new int[8 * 6];
+    private int[] temp = new int[ZOOM * ZOOM];
+    int[] src = new int[W_SELIM * H_SELIM];
     private int[] dst = new int[W_ZOOMD * H_ZOOMD];
     ZDataCanvas dC;
     private boolean drawZoom = false;
@@ -53,22 +53,22 @@ public class ZImageCanvas extends JComponent
 
             //Invoked when a mouse button is pressed on a component and then dragged.
 
-            public void mouseDragged(MouseEvent mouseevent)
+            public void mouseDragged(MouseEvent e)
             {
             }
 
             // Invoked when the mouse button has been moved on a component (with no buttons no down).
 
-            public void mouseMoved(MouseEvent mouseevent)
+            public void mouseMoved(MouseEvent e)
             {
-                xC = mouseevent.getX();
-                yC = mouseevent.getY();
+                xC = e.getX();
+                yC = e.getY();
                 // Shifts by half the block (8/2, 6/2) so the cursor sits at its centre. Near the
                 // edges the block is kept inside the image, as getSubimage needs.
                 xC = Math.max(0, Math.min(xC - 4, image.getWidth() - W_SELIM));
                 yC = Math.max(0, Math.min(yC - 3, image.getHeight() - H_SELIM));
                 selectedImage = image.getSubimage(xC, yC, W_SELIM, H_SELIM);
-                dC.setRGBNumeric(selectedImage.getRGB(0, 0, 8, 6, null, 0, 8));
+                dC.setRGBNumeric(selectedImage.getRGB(0, 0, W_SELIM, H_SELIM, null, 0, W_SELIM));
                 makeMagnifiedImage();
                 repaint();
             }
@@ -76,7 +76,7 @@ public class ZImageCanvas extends JComponent
 
         addMouseListener(new MouseListener()
         {
-            public void mouseClicked(MouseEvent mouseevent)
+            public void mouseClicked(MouseEvent e)
             {
                 // AWT delivers mouseClicked after mouseReleased, so a click leaves the overlay on
                 // until the next button release.
@@ -147,8 +147,6 @@ public class ZImageCanvas extends JComponent
         g2.setColor(Color.green);
         g2.fillRect(0, 0, WIDTH, HEIGHT);
 
-        int w = image.getWidth();
-        int h = image.getHeight();
         g2.drawImage(image, 0, 0, null);
         g2.setColor(Color.black);
         if (drawZoom) {
