@@ -124,16 +124,12 @@ public class ZImageCanvas
 
     final void makeMagnifiedImage() {
 
-        int X1 = 0;
-        int Y1 = 0;
-
         // Reads the 8 x 6 block whose top-left is the mouse point. Near the right and bottom edges
         // or outside the image, the block is moved inside it, as getRGB needs.
         xC = Math.max(0, Math.min(xC, image.getWidth() - W_SELIM));
         yC = Math.max(0, Math.min(yC, image.getHeight() - H_SELIM));
         src = image.getRGB(xC, yC, W_SELIM, H_SELIM, src, 0, W_SELIM);
 
-    int dai;
     int argb;
 
         //ogni pixel selezionato diventa un blocco ZOOM x ZOOM in "dst"
@@ -147,13 +143,11 @@ public class ZImageCanvas
                 for (int k = i * ZOOM; k < (i + 1) * ZOOM; k++) {
                     for (int g = j * ZOOM; g < (j + 1) * ZOOM; g++) {
 
-                        dai = g * W_ZOOMD  + k;
-
-                        dst[dai] = argb;
+                        dst[g * W_ZOOMD + k] = argb;
                     }
                 }
 
-                zoomedImage.setRGB(X1, Y1, W_ZOOMD, H_ZOOMD, dst, 0, W_ZOOMD);
+                zoomedImage.setRGB(0, 0, W_ZOOMD, H_ZOOMD, dst, 0, W_ZOOMD);
 
             }
         }
@@ -172,10 +166,7 @@ public class ZImageCanvas
 
         g2d.setColor(Color.yellow);
         // Fills the full 400 x 300 area, so a smaller image shows yellow around it.
-        g2d.fillRect(0, 0, 400, 300);
-
-        int width = image.getWidth();
-        int height = image.getHeight();
+        g2d.fillRect(0, 0, WIDTH, HEIGHT);
 
         g2d.drawImage(image, 0, 0, null);
 
