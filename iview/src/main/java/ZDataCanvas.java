@@ -102,18 +102,13 @@ public class ZDataCanvas
         float rgbTripleHeight = 3 * (1.5f * heightFont) + 1 * heightFont;
 
         float widthSpace = fontWidth + nullFontWidth;
-        float heightSpace = rgbTripleHeight;
         float dimHShift = 1.5f * heightFont;
-        float dimVShift = 1.0f * heightFont;
 
-        int r, gre, b, indCol, indRow;
+        int r, gre, b;
         float xCoor, yCoor;
 
-        for (int i = 0; i < nrRows; i++) {
-            for (int j = 0; j < nrCols; j++) {
-
-                indRow = i;
-                indCol = j;
+        for (int indRow = 0; indRow < nrRows; indRow++) {
+            for (int indCol = 0; indCol < nrCols; indCol++) {
 
                 // Values are read at row * nrCols + col; with 8 columns, row 1, col 2 is index 10.
                 // The color model splits each ARGB int into channels.
@@ -122,7 +117,7 @@ public class ZDataCanvas
                 gre = cmd.getGreen(rgb[indRow * nrCols + indCol]);
 
                 xCoor = indCol * widthSpace;
-                yCoor = indRow * heightSpace;
+                yCoor = indRow * rgbTripleHeight;
 
                 g2d.setColor(Color.red);
                 g2d.drawString(String.valueOf(r), xCoor, yCoor + dimHShift);
