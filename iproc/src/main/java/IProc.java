@@ -128,32 +128,23 @@ public class IProc extends JApplet
         p33mask.add(t33);
         // Every mask entry is divided by this value. A zero makes the entries infinite or NaN.
         final JTextField n33 = new JTextField("1", 5);
-        JButton gO33 = new JButton("Go 3x3");
-        gO33.addActionListener(new ActionListener()
+        JButton go33 = new JButton("Go 3x3");
+        go33.addActionListener(new ActionListener()
         {
 
             public void actionPerformed(ActionEvent e)
             {
                 // A non-numeric field makes parseFloat throw and ends the handler. Entries parsed
                 // before it are already overwritten in kern, but the image is left unchanged.
-                float n1 = Float.parseFloat(t11.getText());
-                kern[0] = n1;
-                float n2 = Float.parseFloat(t12.getText());
-                kern[1] = n2;
-                float n3 = Float.parseFloat(t13.getText());
-                kern[2] = n3;
-                float n4 = Float.parseFloat(t21.getText());
-                kern[3] = n4;
-                float n5 = Float.parseFloat(t22.getText());
-                kern[4] = n5;
-                float n6 = Float.parseFloat(t23.getText());
-                kern[5] = n6;
-                float n7 = Float.parseFloat(t31.getText());
-                kern[6] = n7;
-                float n8 = Float.parseFloat(t32.getText());
-                kern[7] = n8;
-                float n9 = Float.parseFloat(t33.getText());
-                kern[8] = n9;
+                kern[0] = Float.parseFloat(t11.getText());
+                kern[1] = Float.parseFloat(t12.getText());
+                kern[2] = Float.parseFloat(t13.getText());
+                kern[3] = Float.parseFloat(t21.getText());
+                kern[4] = Float.parseFloat(t22.getText());
+                kern[5] = Float.parseFloat(t23.getText());
+                kern[6] = Float.parseFloat(t31.getText());
+                kern[7] = Float.parseFloat(t32.getText());
+                kern[8] = Float.parseFloat(t33.getText());
 
                 float div33 = Float.parseFloat(n33.getText());
                 filter(kern, div33);
@@ -169,7 +160,7 @@ public class IProc extends JApplet
         pGO.add(n33);
         c33mask.add(p33mask);
         c33mask.add(pGO);
-        c33mask.add(gO33);
+        c33mask.add(go33);
 // pointwise processing
         Container cPoint = Box.createVerticalBox();
         JPanel pR = new JPanel();
